@@ -1,0 +1,12 @@
+package com.tallazo.calendar2021.yp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.tallazo.calendar2021.yp";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.65";
+  public static final int VERSION_CODE = 65;
+}

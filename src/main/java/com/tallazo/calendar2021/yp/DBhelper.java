@@ -1,0 +1,373 @@
+package com.tallazo.calendar2021.yp;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import com.tallazo.calendar2021.yp.models.Fav_model;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Wraps a prebuilt database shipped in assets under the same file name, copied into the app's
+ * databases directory on first use.
+ */
+public class DBhelper extends SQLiteOpenHelper {
+
+    private final Context myContext;
+
+    public static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "festivals_data.db";
+
+    public static String DATABASE_PATH = "";
+    public static String TABLE_NAME = "festival_list";
+
+    private SQLiteDatabase myDataBase;
+
+    public DBhelper(Context context) {
+        // The literal 8 is the version SQLiteOpenHelper compares with the file's stored version;
+        // raising it makes onUpgrade replace the file on devices holding an older copy.
+        super(context, DATABASE_NAME, null, 8);
+        // DATABASE_PATH is static and rewritten by every constructor and by onCreate; it always
+        // ends with a slash so the file name can be appended.
+        if (Build.VERSION.SDK_INT >= 15) {
+            DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
+        } else {
+            DATABASE_PATH = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/";
+        }
+        this.myContext = context;
+    }
+
+    /**
+     * Copies the asset database only when no file exists yet; an existing file is kept as it is.
+     */
+    public void createDatabase() throws IOException {
+
+        boolean dbExist = checkDataBase();
+        if (dbExist) {
+            Log.v("DB Exists", "db exists");
+        }
+
+        boolean dbExist1 = checkDataBase();
+        if (!dbExist1) {
+            // Opening the helper first creates the databases directory and a file at the path, so
+            // FileOutputStream can write there; it is closed before being overwritten.
+            this.getReadableDatabase();
+            try {
+                this.close();
+                copyDataBase();
+
+            } catch (IOException e) {
+                // A copy failure becomes an unchecked Error, so callers catching IOException will
+                // not see it.
+                throw new Error("Error copying database");
+            }
+        }
+    }
+
+    public void insertData(String name, String type) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("uri", name);
+        contentValues.put("type", type);
+
+        db.insert(TABLE_NAME, null, contentValues);
+    }
+
+    /**
+     * Checks file presence only; an empty or partly written file still counts as existing.
+     */
+    private boolean checkDataBase() {
+        boolean checkDB = false;
+        try {
+            String myPath = DATABASE_PATH + DATABASE_NAME;
+            File dbfile = new File(myPath);
+
+            checkDB = dbfile.exists();
+
+        } catch (SQLiteException e) {
+        }
+
+        return checkDB;
+    }
+
+    /**
+     * Overwrites the target with the asset in 1 KB chunks; read returns -1 at end of stream, which
+     * ends the loop.
+     */
+    private void copyDataBase() throws IOException {
+        OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
+        InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+
+        // transfer bytes from the inputfile to the outputfile
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = myInput.read(buffer)) > 0) {
+            myOutput.write(buffer, 0, length);
+        }
+        //Close the streams
+        myInput.close();
+        myOutput.flush();
+        myOutput.close();
+        Log.v("DB Exists", "db exists");
+    }
+
+    public void db_update() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        // Adds an untyped year column; running this on a table that already has year throws.
+        db.execSQL("ALTER TABLE festival_list ADD year");
+    }
+
+    public void db_delete_contact(String mycont) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM " + TABLE_NAME + " WHERE cont_id=?", new Object[]{String.valueOf(mycont)});
+        // Closes the helper's shared handle; the next getWritableDatabase or getReadableDatabase
+        // call reopens it.
+        db.close();
+    }
+
+    public void db_delete() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("delete from " + TABLE_NAME);
+    }
+
+
+    /**
+     * Sets checkFav on the row whose id equals name; name is bound as text.
+     */
+    public void updateData(String name, int type) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("checkFav", type);
+        db.update(TABLE_NAME, contentValues, "id = ?", new String[]{name});
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+    }
+
+    /**
+     * Opens a second handle kept in myDataBase, separate from the helper's own; closeDataBase
+     * closes both.
+     */
+    public void openDatabase() throws SQLException {
+        String dbPath = DATABASE_PATH + DATABASE_NAME;
+        myDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    public synchronized void closeDataBase() throws SQLException {
+        if (myDataBase != null)
+            myDataBase.close();
+        super.close();
+    }
+
+    /**
+     * Reads only the first four columns, by position, so the table's column order must stay as the
+     * asset defines it.
+     */
+    public ArrayList<Fav_model> getAllfav() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME;
+        Cursor cursor = db.rawQuery(selectQuery, null);
+
+        if (cursor.moveToFirst()) {
+            do {
+                Fav_model todo = new Fav_model();
+                todo.id = cursor.getInt(0);
+                todo.fest_name = cursor.getString(1);
+                todo.month = cursor.getString(2);
+                todo.week_name = cursor.getString(3);
+
+                todoList.add(todo);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return todoList;
+    }
+
+    /**
+     * Reads columns 0 to 12 by position. A row that throws is logged and skipped, and the rest are
+     * still returned; an empty table gives an empty list.
+     */
+    public ArrayList<Fav_model> getAllList() {
+        ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                do {
+                    try {
+                        Fav_model todo = new Fav_model();
+                        todo.id = cursor.getInt(0);
+                        todo.fest_name = cursor.getString(1);
+                        todo.month = cursor.getString(2);
+                        todo.week_name = cursor.getString(3);
+                        todo.fes_day = cursor.getInt(4);
+                        todo.check_enable = cursor.getInt(5);
+                        todo.month_name = cursor.getString(6);
+                        todo.check_noti = cursor.getInt(7);
+                        todo.indi_check = cursor.getInt(8);
+                        todo.indi_time = cursor.getString(9);
+                        todo.indi_msg = cursor.getString(10);
+                        todo.ind_sche_pos = cursor.getInt(11);
+                        todo.indi_festitle = cursor.getString(12);
+                        todoList.add(todo);
+
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        }
+        return todoList;
+    }
+
+    /**
+     * Month 0 selects every row of the year; any other month must match as well. Returns null, not
+     * an empty list, if the query itself fails.
+     */
+    public ArrayList<Fav_model> getfestivalList(int month, String year) {
+        try {
+            SQLiteDatabase db = getReadableDatabase();
+            ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+            String selectQuery;
+            Cursor cursor;
+
+            if (month == 0) {
+                selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE year = ?";
+                cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year)});
+            } else {
+                selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE month = ? AND year = ?";
+                cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(month), String.valueOf(year)});
+            }
+
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        try {
+                            Fav_model todo = new Fav_model();
+                            todo.id = cursor.getInt(0);
+                            todo.fest_name = cursor.getString(1);
+                            todo.month = cursor.getString(2);
+                            todo.week_name = cursor.getString(3);
+                            todo.fes_day = cursor.getInt(4);
+                            todo.check_enable = cursor.getInt(5);
+                            todo.month_name = cursor.getString(6);
+                            todo.check_noti = cursor.getInt(7);
+                            todo.indi_check = cursor.getInt(8);
+                            todo.indi_time = cursor.getString(9);
+                            todo.indi_msg = cursor.getString(10);
+                            todo.ind_sche_pos = cursor.getInt(11);
+                            todo.indi_festitle = cursor.getString(12);
+
+                            todoList.add(todo);
+
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            }
+            return todoList;
+
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // No tables are created here, because the schema comes from the copied asset.
+        if (Build.VERSION.SDK_INT >= 15) {
+            DATABASE_PATH = myContext.getApplicationInfo().dataDir + "/databases/";
+        } else {
+            DATABASE_PATH = Environment.getDataDirectory() + "/data/" + myContext.getPackageName() + "/databases/";
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Sets checkDbVer in preferences, deletes the file and copies the asset again, so rows
+        // changed locally, such as checkFav, are replaced. Copy errors are logged or swallowed,
+        // not rethrown.
+        if (newVersion > oldVersion) {
+            Log.v("checkVers", "Database version higher than old.");
+            SharedPreferences settings = myContext.getSharedPreferences("My_PREFS_NAME", 0);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putBoolean("checkDbVer", true);
+            editor.apply();
+
+            myContext.deleteDatabase(DATABASE_NAME);
+            try {
+                this.getReadableDatabase();
+                this.close();
+                copyDataBase();
+
+                openDatabase();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * True when at least one row has this uri.
+     */
+    public boolean isExits(String uri) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "select * from " + TABLE_NAME + " where uri=?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(uri)});
+        return cursor.getCount() > 0;
+    }
+
+    public boolean isContactExits(String name) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "select * from " + TABLE_NAME + " where con_name=?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(name)});
+        return cursor.getCount() > 0;
+    }
+
+    public boolean isCheckType(String type) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "select * from " + TABLE_NAME + " where type=?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
+        return cursor.getCount() > 0;
+    }
+
+    /**
+     * True when a row matches both month and year; this check closes its cursor before returning.
+     */
+    public boolean isCheckType2(String  month, String  ymonth) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE month=? AND year=?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[] {month, ymonth});
+        boolean exists = (cursor.getCount() > 0);
+        cursor.close();
+        return exists;
+
+    }
+
+}
