@@ -23,6 +23,7 @@ import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -55,6 +56,11 @@ public class CalendarActivity extends AppCompatActivity {
 
 
         mCalendarView = (CalendarView) findViewById(R.id.calendarView);
+        if (getIntent().hasExtra(Constant.EXTRA_SELECT_YEAR)) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(getIntent().getIntExtra(Constant.EXTRA_SELECT_YEAR, 0), getIntent().getIntExtra(Constant.EXTRA_SELECT_MONTH, 0), 1);
+            mCalendarView.setDate(calendar);
+        }
 
         listCalendarId(context);
 
@@ -137,6 +143,16 @@ public class CalendarActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AddNoteActivity.class);
 
         startActivityForResult(intent, ADD_NOTE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADD_NOTE && resultCode == RESULT_OK) {
+            MyEventDay myEventDay = data.getParcelableExtra(RESULT);
+            mEventDays.add(myEventDay);
+            mCalendarView.setEvents(mEventDays);
+        }
     }
 
     private void previewNote(EventDay eventDay) {

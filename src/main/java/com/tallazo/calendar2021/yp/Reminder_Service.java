@@ -155,10 +155,10 @@ public class Reminder_Service extends Service {
         String am_pm = String.valueOf(mCal.get(Calendar.AM_PM));
         String current_time = "";
         mCal.setTimeInMillis(millisecond);
-        // Formats the current time as hour without padding, minutes and AM/PM marker with no
-        // separators, e.g. 9:30 PM gives "930PM". A stored reminder time only matches once its
-        // colons are removed and it has exactly this shape.
-        SimpleDateFormat formatter = new SimpleDateFormat("hma");
+        // Formats the current time as hour without padding, two-digit minutes and AM/PM marker with
+        // no separators, e.g. 9:30 PM gives "930PM" and 9:05 PM "905PM". A stored reminder time
+        // only matches once its colons are removed and it has exactly this shape.
+        SimpleDateFormat formatter = new SimpleDateFormat("hmma");
         current_time = formatter.format(mCal.getTime());
 
         // Only enabled festivals of the current year are checked. Ones flagged for an individual

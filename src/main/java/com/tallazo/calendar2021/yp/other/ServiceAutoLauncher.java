@@ -16,7 +16,8 @@ public class ServiceAutoLauncher extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Intent alarmIntent = new Intent(context, AlarmService.class);
-            alarmIntent.putExtras(intent.getExtras());
+            // putExtras(Intent) copies nothing when the broadcast has none (BOOT_COMPLETED).
+            alarmIntent.putExtras(intent);
             Intent reminderIntent = new Intent(context,Reminder_Service.class);
             // From API 26, a service started from the background must use startForegroundService.
             // Each service must then call startForeground.
