@@ -88,7 +88,7 @@ public abstract class MyInterstitialAdsManager {
     public void ShowInterstitialAd(Activity activity) {
         if (!ACApplication.IsAdPurchased()) {
             if (ACApplication.IsGooglePlayUser()) {
-                // For a Play user with no ad loaded, neither callback runs.
+                // For a Play user with no ad loaded, it continues as if the ad had been dismissed.
                 if (mInterstitialAd != null) {
                     // Shows the ad only while the app process is at least STARTED; otherwise it
                     // continues as if the ad had been dismissed.
@@ -96,6 +96,8 @@ public abstract class MyInterstitialAdsManager {
                         DisplayInterstitialAd(activity);
                     else
                         onSuccessInterstitialAd();
+                } else {
+                    onSuccessInterstitialAd();
                 }
             } else {
                 onSuccessInterstitialAd();

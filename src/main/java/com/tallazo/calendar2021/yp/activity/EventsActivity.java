@@ -37,7 +37,9 @@ public class EventsActivity extends AppCompatActivity {
 
         LocalDate firstDay = new LocalDate().dayOfMonth().withMinimumValue();
         LocalDate lastDay = new LocalDate().dayOfMonth().withMaximumValue();
-        HashMap<LocalDate, String[]> events = Utility.readCalendarEventList(this, firstDay, lastDay);
+        // The range ends at midnight starting its last day, so it runs to the next month's first
+        // day to take in the events of this month's last day.
+        HashMap<LocalDate, String[]> events = Utility.readCalendarEventList(this, firstDay, lastDay.plusDays(1));
         if (events != null) {
             ArrayList<LocalDate> dates = new ArrayList<>(events.keySet());
             Collections.sort(dates);
