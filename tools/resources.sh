@@ -18,7 +18,7 @@ for aar in "$T"/aars/all/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     # Main AARs go with the app's classes; test-only ones (androidx.test) go to the tests.
     if [ -f "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    if [ -f "$dir/classes.jar" ]; then unzip -qq -o "$dir/classes.jar" -d "$out"; fi
     if [ -f "$T/aars/main/$name.aar" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt (API 29) reads no folders for API 30+ and no aapt2-only syntax.
         rm -rf "$dir"/res/*-v3[0-9]*
