@@ -1,12 +1,8 @@
-// Stand-in for the ad SDK's AdError: an error code and a message, nothing more.
+// Stand-in for the ad SDK's AdError: made with an error code and a message that
+// nothing reads.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int mCode;
-    private final String mMessage;
-
     public AdError(int code, String message) {
-        mCode = code;
-        mMessage = message;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's NativeAdView: a FrameLayout that only keeps the asset views it is
-// given; setNativeAd does nothing else.
+// Stand-in for the ad SDK's NativeAdView: a FrameLayout that keeps the asset views whose getters
+// the app reads; the other setters, setNativeAd among them, do nothing.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View mHeadlineView, mIconView, mBodyView, mStarRatingView, mPriceView, mStoreView,
+    private View mIconView, mBodyView, mStarRatingView, mPriceView, mStoreView,
             mAdvertiserView, mCallToActionView;
-    private MediaView mMediaView;
-    private NativeAd mNativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) { mHeadlineView = view; }
+    public void setHeadlineView(View view) { }
 
     public void setIconView(View view) { mIconView = view; }
 
@@ -47,7 +45,7 @@ public class NativeAdView extends FrameLayout {
 
     public View getCallToActionView() { return mCallToActionView; }
 
-    public void setMediaView(MediaView mediaView) { mMediaView = mediaView; }
+    public void setMediaView(MediaView mediaView) { }
 
-    public void setNativeAd(NativeAd nativeAd) { mNativeAd = nativeAd; }
+    public void setNativeAd(NativeAd nativeAd) { }
 }

@@ -2,7 +2,6 @@ package com.tallazo.calendar2021.yp.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -48,9 +47,6 @@ public class IndiReminderActivity extends AppCompatActivity {
         btn_indi_save = findViewById(R.id.btn_indi_save);
 
         tv_indi_festname.setText(fest_name);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.schedule_list, android.R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_indi_schedule.setAdapter(adapter);
 
         dBhelper = new DBhelper(this);
         try {
