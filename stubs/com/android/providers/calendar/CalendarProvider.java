@@ -1,14 +1,16 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar): an in-memory SQLite
 // database with the tables calendars and events, under the column names of CalendarContract.
-// query runs with the given projection, selection, arguments and order; insert seeds a row and
-// returns its uri. It is not in the manifest: the start and the tests register it with
+// query runs with the given projection, selection, arguments and order, and like the device's
+// provider refuses a caller without READ_CALENDAR; insert seeds a row and returns its uri. It is not in the manifest: the start and the tests register it with
 // Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
 package com.android.providers.calendar;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -36,7 +38,7 @@ public class CalendarProvider extends ContentProvider {
                         + " calendar_displayName TEXT, account_name TEXT)");
                 db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " calendar_id INTEGER, title TEXT, description TEXT, dtstart INTEGER,"
-                        + " dtend INTEGER, eventLocation TEXT, account_name TEXT)");
+                        + " dtend INTEGER, eventLocation TEXT, account_name TEXT, allDay INTEGER NOT NULL DEFAULT 0)");
             }
 
             @Override
@@ -60,6 +62,9 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: requires " + Manifest.permission.READ_CALENDAR);
+        }
         return mOpenHelper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
                 null, null, sortOrder);
     }

@@ -51,7 +51,8 @@ public class CalendarActivity extends AppCompatActivity {
         initDefine();
 
         // This only requests the permissions. The answer arrives later in
-        // onRequestPermissionsResult, and onCreate does not wait for it.
+        // onRequestPermissionsResult, and onCreate does not wait for it, so the calendars below
+        // are listed only when READ_CALENDAR is already held.
         checkPermissions();
 
 
@@ -62,7 +63,9 @@ public class CalendarActivity extends AppCompatActivity {
             mCalendarView.setDate(calendar);
         }
 
-        listCalendarId(context);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            listCalendarId(context);
+        }
 
 
         FloatingActionButton floatingActionButton =
@@ -123,7 +126,7 @@ public class CalendarActivity extends AppCompatActivity {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            if (deniedPermissions.isEmpty()) {
+            if (grantResults.length > 0 && deniedPermissions.isEmpty()) {
                 onPermissionGranted();
             } else {
                 onPermissionDenied(deniedPermissions);

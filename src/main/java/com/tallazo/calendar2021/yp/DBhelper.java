@@ -309,23 +309,22 @@ public class DBhelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Sets checkDbVer in preferences, deletes the file and copies the asset again, so rows
-        // changed locally, such as checkFav, are replaced. Copy errors are logged or swallowed,
-        // not rethrown.
+        // Deletes the file and copies the asset again, so rows changed locally, such as checkFav,
+        // are replaced, then sets checkDbVer in preferences. The helper is still opening here, so
+        // the copy goes straight to the existing databases folder. Copy errors are logged or
+        // swallowed, not rethrown, and leave checkDbVer unset.
         if (newVersion > oldVersion) {
             Log.v("checkVers", "Database version higher than old.");
             SharedPreferences settings = myContext.getSharedPreferences("My_PREFS_NAME", 0);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("checkDbVer", true);
-            editor.apply();
 
             myContext.deleteDatabase(DATABASE_NAME);
             try {
-                this.getReadableDatabase();
-                this.close();
                 copyDataBase();
 
                 openDatabase();
+                editor.putBoolean("checkDbVer", true);
+                editor.apply();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -340,21 +339,27 @@ public class DBhelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "select * from " + TABLE_NAME + " where uri=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(uri)});
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     public boolean isContactExits(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "select * from " + TABLE_NAME + " where con_name=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(name)});
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     public boolean isCheckType(String type) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "select * from " + TABLE_NAME + " where type=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     /**

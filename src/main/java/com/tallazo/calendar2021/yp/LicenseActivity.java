@@ -148,6 +148,7 @@ public class LicenseActivity extends Activity {
 
     private void BackScreen() {
         eu_consent_Helper.is_show_open_ad = true;
+        DismissLoadingDialog();
         finish();
     }
 

@@ -25,6 +25,8 @@ public class LoadYearListAsyncTask extends AsyncTaskLoader<ArrayList<Integer>> {
     @Nullable
     @Override
     public ArrayList<Integer> loadInBackground() {
+        // Each load fills a new list, so a reload does not repeat the years.
+        listYears = new ArrayList<>();
         for(int year = MIN_YEAR; year <= MAX_YEAR; year++) {
 
             try {

@@ -26,6 +26,12 @@ public abstract class MyInterstitialAdsManager {
      */
     public static InterstitialAd mInterstitialAd;
 
+    /**
+     * The instance that last showed the shared ad; the ad's dismiss and failure callbacks answer to
+     * it, whichever instance loaded the ad.
+     */
+    private static MyInterstitialAdsManager mShowingManager;
+
     public MyInterstitialAdsManager(Context context) {
         // A request is made only when ads are not purchased, the user is a Google Play user and
         // the device is online.
@@ -53,14 +59,14 @@ public abstract class MyInterstitialAdsManager {
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.e("TAG", "The ad was dismissed.");
-                        onSuccessInterstitialAd();
+                        mShowingManager.onSuccessInterstitialAd();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "The ad failed to show.");
-                        onFailedInterstitialAd();
+                        mShowingManager.onFailedInterstitialAd();
                     }
 
                     @Override
@@ -109,6 +115,7 @@ public abstract class MyInterstitialAdsManager {
 
     private void DisplayInterstitialAd(Activity activity) {
         if (mInterstitialAd != null) {
+            mShowingManager = this;
             mInterstitialAd.show(activity);
         }
 

@@ -159,7 +159,9 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         mConsentForm = consentForm;
-                        // The form is shown only when consent status is REQUIRED.
+                        // The form is shown only when consent status is REQUIRED; otherwise the
+                        // first load goes on without it. The reload after a dismissal, when
+                        // ADS_CONSENT_SET is saved, has gone on already.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             keepSplashOn = false;//Splash Screen Wait
                             mConsentForm.show(SplashActivity.this,
@@ -171,6 +173,8 @@ public class SplashActivity extends AppCompatActivity {
                                             ContinueAdsProcess();
                                         }
                                     });
+                        } else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ContinueAdsProcess();
                         }
                     }
 
@@ -178,9 +182,11 @@ public class SplashActivity extends AppCompatActivity {
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        // Handle Error.
+                        // Handle Error. A failed reload after a dismissal has gone on already.
                         Log.e(TAG, "Consent From Failure!");
-                        ErrorProcess();
+                        if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ErrorProcess();
+                        }
                     }
                 }
         );
@@ -280,8 +286,8 @@ public class SplashActivity extends AppCompatActivity {
                             // fallback in ContinueAdsProcess opens HomeActivity instead.
                             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 // HomeActivity is started under the ad without finishing the
-                                // splash. The splash is finished only when the ad is dismissed, so
-                                // closing the ad reveals HomeActivity.
+                                // splash. The splash is finished when the ad is dismissed or fails
+                                // to show, so closing the ad reveals HomeActivity.
                                 HomeScreenWithoutFinish();
                                 Ad_Show = false;
                                 DisplayInterstitialAd();
@@ -327,8 +333,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show. HomeActivity is already
+                    // running underneath, so the splash is closed as on a dismissal.
                     Log.e("TAG", "The ad failed to show.");
+                    finish();
+                    eu_consent_Helper.is_ad_closed = true;
+                    eu_consent_Helper.is_show_open_ad = true;
                 }
 
                 @Override

@@ -23,6 +23,9 @@ import com.tallazo.calendar2021.yp.activity.EventsActivity;
 import com.tallazo.calendar2021.yp.other.Utility;
 import com.tallazo.calendar2021.yp.yearview.YearListActivity;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Hashtable;
 
 import static org.junit.Assert.*;
@@ -106,6 +111,8 @@ public class CalendarJobsTest {
 
     @Test
     public void job8_noteAddedMarkedAndPreviewed() {
+        // opens while the permission request is still unanswered
+        Robolectric.buildActivity(CalendarActivity.class).setup();
         grant();
         calendar("Home", "me");
         calendar("Work", "me");
@@ -174,6 +181,39 @@ public class CalendarJobsTest {
             View r = row(rv, i);
             assertEquals(names[i], text(r, R.id.tv_evenName));
             assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(days[i].getTime()), text(r, R.id.tv_eventDate));
+        }
+    }
+
+    private void put(String title, long start, int allDay) {
+        ContentValues v = new ContentValues();
+        v.put(CalendarContract.Events.TITLE, title);
+        v.put(CalendarContract.Events.DTSTART, start);
+        v.put(CalendarContract.Events.ACCOUNT_NAME, "me");
+        v.put(CalendarContract.Events.ALL_DAY, allDay);
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
+    }
+
+    // Each read holds its own range only, last day included; an all-day event keeps its date west
+    // of UTC; an untitled event leaves the others of its day listed
+    @Test
+    public void eventReadsKeepToTheirRange() {
+        grant();
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            put(null, new DateTime(2030, 3, 5, 9, 0).getMillis(), 0);
+            put("Dentist", new DateTime(2030, 3, 5, 18, 0).getMillis(), 0);
+            put("Holiday", new DateTime(2030, 3, 10, 0, 0, DateTimeZone.UTC).getMillis(), 1);
+            put("Trip", new DateTime(2030, 3, 20, 10, 0).getMillis(), 0);
+            HashMap<LocalDate, String[]> m = Utility.readCalendarEventList(app, new LocalDate(2030, 3, 1), new LocalDate(2030, 3, 10));
+            assertEquals(2, m.size());
+            assertEquals(Arrays.asList(null, "Dentist"), Arrays.asList(m.get(new LocalDate(2030, 3, 5))));
+            assertArrayEquals(new String[]{"Holiday"}, m.get(new LocalDate(2030, 3, 10)));
+            m = Utility.readCalendarEventList(app, new LocalDate(2030, 3, 11), new LocalDate(2030, 3, 20));
+            assertEquals(1, m.size());
+            assertArrayEquals(new String[]{"Trip"}, m.get(new LocalDate(2030, 3, 20)));
+        } finally {
+            DateTimeZone.setDefault(zone);
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -95,7 +97,7 @@ public class FestivalsTest {
         n.set(Calendar.MILLISECOND, 0);
         Calendar d = (Calendar) n.clone();
         d.set(n.get(Calendar.YEAR), Integer.parseInt(f.getMonth()) - 1, f.getFes_day(), 0, 0);
-        return d.after(n) ? (d.getTimeInMillis() - n.getTimeInMillis()) / 86400000L + " Day Left" : null;
+        return d.after(n) ? (d.getTimeInMillis() - n.getTimeInMillis() + 86399999L) / 86400000L + " Day Left" : null;
     }
 
     // Job 11
@@ -161,7 +163,7 @@ public class FestivalsTest {
         return new Date(1790000000000L + hours * 3600000L);
     }
 
-    // Rule behind jobs 11 and 14: today's highlight, past rows, days left (whole days, truncated)
+    // Rule behind jobs 11 and 14: today's highlight, past rows, days left (whole days, rounded up)
     @Test
     public void daysLeftAndToday() {
         Activity a = Robolectric.buildActivity(FestivalReminderActivity.class).setup().get();
@@ -181,7 +183,7 @@ public class FestivalsTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.INVISIBLE, white), Arrays.asList(tv.getVisibility(),
                 sw.getVisibility(), gear.getVisibility(), cv.getCardBackgroundColor().getDefaultColor()));
         ad.printDifference(d(0), d(3 * 24 + 23), tv, d(72), d(0), cv, sw, gear);
-        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, white, "3 Day Left"), Arrays.asList(tv.getVisibility(),
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, white, "4 Day Left"), Arrays.asList(tv.getVisibility(),
                 sw.getVisibility(), gear.getVisibility(), cv.getCardBackgroundColor().getDefaultColor(), tv.getText().toString()));
     }
 
@@ -213,5 +215,29 @@ public class FestivalsTest {
         assertEquals("982 Christmas Eve 24 Thursday December;983 Christmas Day 25 Friday December;984 New Year's Eve 31 Thursday December;", s);
         ArrayList<Fav_model> all = db.getfestivalList(0, "2026");
         assertEquals(Arrays.asList(12, 973, 984), Arrays.asList(all.size(), all.get(0).getId(), all.get(11).getId()));
+    }
+
+    // Job 17: an installed copy of an older version is replaced by the bundled one when opened
+    @Test
+    public void helpersReplaceAnOlderDatabase() throws Exception {
+        File file = app.getDatabasePath("festivals_data.db");
+        for (int i = 0; i < 2; i++) {
+            new DBhelper(app).createDatabase();
+            SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            old.execSQL("UPDATE festival_list SET check_enable = 1");
+            old.setVersion(7);
+            old.close();
+            SQLiteOpenHelper h = i == 0 ? new DBhelper(app) : new com.tallazo.calendar2021.yp.other.DBhelper(app);
+            h.getReadableDatabase();
+            h.close();
+            assertTrue(file.exists());
+            old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            Cursor c = old.rawQuery("SELECT count(*), sum(check_enable) FROM festival_list", null);
+            c.moveToFirst();
+            assertEquals(Arrays.asList(1212, 0), Arrays.asList(c.getInt(0), c.getInt(1)));
+            c.close();
+            old.close();
+            assertTrue(app.deleteDatabase("festivals_data.db"));
+        }
     }
 }

@@ -37,17 +37,11 @@ public class EventsActivity extends AppCompatActivity {
 
         LocalDate firstDay = new LocalDate().dayOfMonth().withMinimumValue();
         LocalDate lastDay = new LocalDate().dayOfMonth().withMaximumValue();
-        // The range ends at midnight starting its last day, so it runs to the next month's first
-        // day to take in the events of this month's last day.
-        HashMap<LocalDate, String[]> events = Utility.readCalendarEventList(this, firstDay, lastDay.plusDays(1));
+        HashMap<LocalDate, String[]> events = Utility.readCalendarEventList(this, firstDay, lastDay);
         if (events != null) {
             ArrayList<LocalDate> dates = new ArrayList<>(events.keySet());
             Collections.sort(dates);
             for (LocalDate date : dates) {
-                // The map is shared and never cleared, so it may also hold dates of other months.
-                if (date.isBefore(firstDay) || date.isAfter(lastDay)) {
-                    continue;
-                }
                 // The map carries titles only, so each description is left empty.
                 for (String title : events.get(date)) {
                     arrNameEvent.add(title);

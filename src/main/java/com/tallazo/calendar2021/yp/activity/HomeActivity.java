@@ -222,7 +222,8 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
         // a single denial shows a toast listing the denied names and opens nothing.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             List<String> permissionDenied = new ArrayList<>();
-            boolean result = true;
+            // An interrupted request answers with no results, which grants nothing.
+            boolean result = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (!(grantResults[i] == PackageManager.PERMISSION_GRANTED)) {
                     result = false;

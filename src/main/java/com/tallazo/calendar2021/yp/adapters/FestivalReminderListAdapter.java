@@ -210,8 +210,8 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        // Integer division truncates, so 38 hours left shows "1 Day Left".
-        long elapsedDays = different / daysInMilli;
+        // Whole days are rounded up, so a festival tomorrow shows "1 Day Left" at any time today.
+        long elapsedDays = (different + daysInMilli - 1) / daysInMilli;
         different = different % daysInMilli;
 
         long elapsedHours = different / hoursInMilli;

@@ -285,18 +285,16 @@ public class DBhelper extends SQLiteOpenHelper {
             Log.v("checkVers", "other Database version higher than old.");
             SharedPreferences sharedPreferences=myContext.getSharedPreferences("My_PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
-            // The checkDbVer flag is saved before the file is replaced. It stays set even if the
-            // copy below fails.
-            editor.putBoolean("checkDbVer", true);
-            editor.apply();
-            // Replace the installed database with the bundled copy
+            // Replace the installed database with the bundled copy. The helper is still opening
+            // here, so the copy goes straight to the existing databases folder.
             myContext.deleteDatabase(DATABASE_NAME);
-            // Any failure while copying is caught here, so onUpgrade still returns normally.
+            // Any failure while copying is caught here, so onUpgrade still returns normally. The
+            // checkDbVer flag is saved only once the file is replaced.
             try {
-                this.getReadableDatabase();
-                this.close();
                 copyDataBase();
                 openDatabase();
+                editor.putBoolean("checkDbVer", true);
+                editor.apply();
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (Exception e){}
@@ -312,6 +310,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_NAME + " where check_notifi=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(title)});
         int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             return true;
         } else {
@@ -326,6 +325,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_NAME + " where indi_check=?";
         Cursor cursor1 = db.rawQuery(query, new String[]{String.valueOf(indi_checks)});
         int count = cursor1.getCount();
+        cursor1.close();
         if (count > 0) {
             return true;
         } else {
@@ -337,6 +337,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_NAME + " where con_name=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(con_name)});
         int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             return true;
         } else {
@@ -348,6 +349,7 @@ public class DBhelper extends SQLiteOpenHelper {
         String query = "select * from " + TABLE_NAME + " where type=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(Type)});
         int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             return true;
         } else {

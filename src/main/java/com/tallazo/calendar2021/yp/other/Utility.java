@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -20,14 +21,17 @@ import org.joda.time.LocalDate;
 public class Utility {
 
     /**
-     * This static map is shared by every call and never cleared, so titles accumulate across date
-     * ranges.
+     * Holds the titles of the last call only; each call starts a new map.
      */
     public static HashMap<LocalDate,String[] > localDateHashMap = new HashMap<>();
     public static HashMap<LocalDate,String[] > readCalendarEventList(Context context, LocalDate dateFrom, LocalDate dateTo) {
 
-        // Both bounds are local midnight, so an event at 10:00 on dateTo falls outside the range.
-        String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + dateFrom.toDateTimeAtStartOfDay().getMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + dateTo.toDateTimeAtStartOfDay().getMillis() + " ))";
+        // The range runs from the midnight starting dateFrom to the midnight ending dateTo: local
+        // midnights for timed events, UTC midnights for all-day events, which are stored at UTC.
+        String selection = "(( " + CalendarContract.Events.ALL_DAY + " = 0 AND " + CalendarContract.Events.DTSTART + " >= ? AND " + CalendarContract.Events.DTSTART + " < ? )"
+                + " OR ( " + CalendarContract.Events.ALL_DAY + " = 1 AND " + CalendarContract.Events.DTSTART + " >= ? AND " + CalendarContract.Events.DTSTART + " < ? ))";
+        String[] selectionArgs = {String.valueOf(dateFrom.toDateTimeAtStartOfDay().getMillis()), String.valueOf(dateTo.plusDays(1).toDateTimeAtStartOfDay().getMillis()),
+                String.valueOf(dateFrom.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis()), String.valueOf(dateTo.plusDays(1).toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis())};
 
         // Returns null without READ_CALENDAR permission, so callers must handle null.
         if(ContextCompat.checkSelfPermission(context,Manifest.permission.READ_CALENDAR)!=PackageManager.PERMISSION_GRANTED){
@@ -35,6 +39,7 @@ public class Utility {
         }
 
         String accountName = null;
+        localDateHashMap = new HashMap<>();
         Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
                 CalendarContract.Events._ID,
                 CalendarContract.Events.TITLE,
@@ -43,7 +48,8 @@ public class Utility {
                 CalendarContract.Events.DTEND,
                 CalendarContract.Events.EVENT_LOCATION,
                 CalendarContract.Events.ACCOUNT_NAME,
-        }, selection, null, null);
+                CalendarContract.Events.ALL_DAY,
+        }, selection, selectionArgs, null);
 
         String[] CNames = new String[cursor.getCount()];
 
@@ -56,8 +62,8 @@ public class Utility {
 
                 if(cursor.getString(6).equals(accountName)){
                     // DTSTART holds epoch milliseconds. It is turned into a date in the device's
-                    // default time zone.
-                    LocalDate dt = Utility.getDate(Long.parseLong(cursor.getString(3)));
+                    // default time zone, or in UTC for an all-day event.
+                    LocalDate dt = cursor.getInt(7) == 1 ? new LocalDate(Long.parseLong(cursor.getString(3)), DateTimeZone.UTC) : Utility.getDate(Long.parseLong(cursor.getString(3)));
 
                     if(!localDateHashMap.containsKey(dt)){
                         Log.e("location",cursor.getString(5)+"f");
@@ -69,7 +75,7 @@ public class Utility {
                         // add ends up true only if no stored title equals this one. The first
                         // equal title stops the loop.
                         for (int i = 0; i < s.length; i++) {
-                            if(!s[i].equals(cursor.getString(1))){
+                            if(!Objects.equals(s[i], cursor.getString(1))){
                                 add=true;
                             }else {
                                 add=false;
@@ -87,6 +93,7 @@ public class Utility {
                 }
 
             }
+            cursor.close();
             return localDateHashMap;
     }
 
