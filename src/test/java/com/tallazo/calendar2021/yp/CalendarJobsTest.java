@@ -51,7 +51,6 @@ public class CalendarJobsTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
-        Utility.localDateHashMap.clear();
     }
 
     private void grant() {
