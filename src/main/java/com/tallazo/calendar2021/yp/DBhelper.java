@@ -43,7 +43,7 @@ public class DBhelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, 8);
         // DATABASE_PATH is static and rewritten by every constructor and by onCreate; it always
         // ends with a slash so the file name can be appended.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DATABASE_PATH = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/";
@@ -78,10 +78,10 @@ public class DBhelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertData(String name, String type) {
+    public void insertData(String uri, String type) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("uri", name);
+        contentValues.put("uri", uri);
         contentValues.put("type", type);
 
         db.insert(TABLE_NAME, null, contentValues);
@@ -131,9 +131,9 @@ public class DBhelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE festival_list ADD year");
     }
 
-    public void db_delete_contact(String mycont) {
+    public void db_delete_contact(String cont_id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_NAME + " WHERE cont_id=?", new Object[]{String.valueOf(mycont)});
+        db.execSQL("DELETE FROM " + TABLE_NAME + " WHERE cont_id=?", new Object[]{String.valueOf(cont_id)});
         // Closes the helper's shared handle; the next getWritableDatabase or getReadableDatabase
         // call reopens it.
         db.close();
@@ -146,13 +146,13 @@ public class DBhelper extends SQLiteOpenHelper {
 
 
     /**
-     * Sets checkFav on the row whose id equals name; name is bound as text.
+     * Sets checkFav on the row with this id; the id is bound as text.
      */
-    public void updateData(String name, int type) {
+    public void updateData(String id, int checkFav) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("checkFav", type);
-        db.update(TABLE_NAME, contentValues, "id = ?", new String[]{name});
+        contentValues.put("checkFav", checkFav);
+        db.update(TABLE_NAME, contentValues, "id = ?", new String[]{id});
     }
 
     @Override
@@ -181,23 +181,23 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     public ArrayList<Fav_model> getAllfav() {
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+        ArrayList<Fav_model> festivalList = new ArrayList<Fav_model>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                Fav_model todo = new Fav_model();
-                todo.id = cursor.getInt(0);
-                todo.fest_name = cursor.getString(1);
-                todo.month = cursor.getString(2);
-                todo.week_name = cursor.getString(3);
+                Fav_model festival = new Fav_model();
+                festival.id = cursor.getInt(0);
+                festival.fest_name = cursor.getString(1);
+                festival.month = cursor.getString(2);
+                festival.week_name = cursor.getString(3);
 
-                todoList.add(todo);
+                festivalList.add(festival);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return todoList;
+        return festivalList;
     }
 
     /**
@@ -205,7 +205,7 @@ public class DBhelper extends SQLiteOpenHelper {
      * still returned; an empty table gives an empty list.
      */
     public ArrayList<Fav_model> getAllList() {
-        ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+        ArrayList<Fav_model> festivalList = new ArrayList<Fav_model>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -213,21 +213,21 @@ public class DBhelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        Fav_model todo = new Fav_model();
-                        todo.id = cursor.getInt(0);
-                        todo.fest_name = cursor.getString(1);
-                        todo.month = cursor.getString(2);
-                        todo.week_name = cursor.getString(3);
-                        todo.fes_day = cursor.getInt(4);
-                        todo.check_enable = cursor.getInt(5);
-                        todo.month_name = cursor.getString(6);
-                        todo.check_noti = cursor.getInt(7);
-                        todo.indi_check = cursor.getInt(8);
-                        todo.indi_time = cursor.getString(9);
-                        todo.indi_msg = cursor.getString(10);
-                        todo.ind_sche_pos = cursor.getInt(11);
-                        todo.indi_festitle = cursor.getString(12);
-                        todoList.add(todo);
+                        Fav_model festival = new Fav_model();
+                        festival.id = cursor.getInt(0);
+                        festival.fest_name = cursor.getString(1);
+                        festival.month = cursor.getString(2);
+                        festival.week_name = cursor.getString(3);
+                        festival.fes_day = cursor.getInt(4);
+                        festival.check_enable = cursor.getInt(5);
+                        festival.month_name = cursor.getString(6);
+                        festival.check_noti = cursor.getInt(7);
+                        festival.indi_check = cursor.getInt(8);
+                        festival.indi_time = cursor.getString(9);
+                        festival.indi_msg = cursor.getString(10);
+                        festival.ind_sche_pos = cursor.getInt(11);
+                        festival.indi_festitle = cursor.getString(12);
+                        festivalList.add(festival);
 
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -238,7 +238,7 @@ public class DBhelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        return todoList;
+        return festivalList;
     }
 
     /**
@@ -248,7 +248,7 @@ public class DBhelper extends SQLiteOpenHelper {
     public ArrayList<Fav_model> getfestivalList(int month, String year) {
         try {
             SQLiteDatabase db = getReadableDatabase();
-            ArrayList<Fav_model> todoList = new ArrayList<Fav_model>();
+            ArrayList<Fav_model> festivalList = new ArrayList<Fav_model>();
             String selectQuery;
             Cursor cursor;
 
@@ -264,22 +264,22 @@ public class DBhelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         try {
-                            Fav_model todo = new Fav_model();
-                            todo.id = cursor.getInt(0);
-                            todo.fest_name = cursor.getString(1);
-                            todo.month = cursor.getString(2);
-                            todo.week_name = cursor.getString(3);
-                            todo.fes_day = cursor.getInt(4);
-                            todo.check_enable = cursor.getInt(5);
-                            todo.month_name = cursor.getString(6);
-                            todo.check_noti = cursor.getInt(7);
-                            todo.indi_check = cursor.getInt(8);
-                            todo.indi_time = cursor.getString(9);
-                            todo.indi_msg = cursor.getString(10);
-                            todo.ind_sche_pos = cursor.getInt(11);
-                            todo.indi_festitle = cursor.getString(12);
+                            Fav_model festival = new Fav_model();
+                            festival.id = cursor.getInt(0);
+                            festival.fest_name = cursor.getString(1);
+                            festival.month = cursor.getString(2);
+                            festival.week_name = cursor.getString(3);
+                            festival.fes_day = cursor.getInt(4);
+                            festival.check_enable = cursor.getInt(5);
+                            festival.month_name = cursor.getString(6);
+                            festival.check_noti = cursor.getInt(7);
+                            festival.indi_check = cursor.getInt(8);
+                            festival.indi_time = cursor.getString(9);
+                            festival.indi_msg = cursor.getString(10);
+                            festival.ind_sche_pos = cursor.getInt(11);
+                            festival.indi_festitle = cursor.getString(12);
 
-                            todoList.add(todo);
+                            festivalList.add(festival);
 
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
@@ -290,7 +290,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
             }
-            return todoList;
+            return festivalList;
 
         } catch (Exception e) {
         }
@@ -300,7 +300,7 @@ public class DBhelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // No tables are created here, because the schema comes from the copied asset.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             DATABASE_PATH = myContext.getApplicationInfo().dataDir + "/databases/";
         } else {
             DATABASE_PATH = Environment.getDataDirectory() + "/data/" + myContext.getPackageName() + "/databases/";
@@ -315,7 +315,7 @@ public class DBhelper extends SQLiteOpenHelper {
         // swallowed, not rethrown, and leave checkDbVer unset.
         if (newVersion > oldVersion) {
             Log.v("checkVers", "Database version higher than old.");
-            SharedPreferences settings = myContext.getSharedPreferences("My_PREFS_NAME", 0);
+            SharedPreferences settings = myContext.getSharedPreferences("My_PREFS_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             myContext.deleteDatabase(DATABASE_NAME);

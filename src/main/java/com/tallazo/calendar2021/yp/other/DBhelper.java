@@ -38,7 +38,7 @@ public class DBhelper extends SQLiteOpenHelper {
         // SQLiteOpenHelper call onUpgrade, which replaces the installed file with the bundled
         // asset.
         super(context, DATABASE_NAME, null, DATABASE_VERSION+7);
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // DATABASE_PATH is static and rewritten by every constructor. checkDataBase and
             // copyDataBase both build the file path from it.
             DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
@@ -230,7 +230,7 @@ public class DBhelper extends SQLiteOpenHelper {
      * these setters.
      */
     public ArrayList<Fav_model> getfestivalList(int mm, String yy) {
-        ArrayList<Fav_model> wallList = new ArrayList<>();
+        ArrayList<Fav_model> festivalList = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         // Month 0 means the whole year
@@ -263,7 +263,7 @@ public class DBhelper extends SQLiteOpenHelper {
                         obj.setIndi_msg(cursor.getString(10));
                         obj.setInd_sche_pos(cursor.getInt(11));
                         obj.setIndi_festitle(cursor.getString(12));
-                        wallList.add(obj);
+                        festivalList.add(obj);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -274,7 +274,7 @@ public class DBhelper extends SQLiteOpenHelper {
             cursor.close();
         }
         // Returns an empty list, never null, when no rows match.
-        return wallList;
+        return festivalList;
     }
 
     @Override
@@ -302,13 +302,12 @@ public class DBhelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the parameter name, this matches the check_notifi column. It is true when at least
-     * one row matches.
+     * True when at least one row has the given check_notifi value.
      */
-    public boolean isExits(String title) {
+    public boolean isExits(String check_notifi) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select * from " + TABLE_NAME + " where check_notifi=?";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(title)});
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(check_notifi)});
         int count = cursor.getCount();
         cursor.close();
         if (count > 0) {
@@ -323,9 +322,9 @@ public class DBhelper extends SQLiteOpenHelper {
     public boolean isExits_Indi(String indi_checks) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select * from " + TABLE_NAME + " where indi_check=?";
-        Cursor cursor1 = db.rawQuery(query, new String[]{String.valueOf(indi_checks)});
-        int count = cursor1.getCount();
-        cursor1.close();
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(indi_checks)});
+        int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             return true;
         } else {
@@ -357,18 +356,18 @@ public class DBhelper extends SQLiteOpenHelper {
         }
     }
     /**
-     * True only when a single row matches both the id and the indi_check value.
+     * True when a row matches both the id and the indi_check value.
      */
     public boolean isCheckType2(String id,String indiCheck) {
-        boolean isExits3 = false;
+        boolean exists = false;
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE id=? AND indi_check=?";
-        Cursor cursor1 = db.rawQuery(query, new String[] {id,indiCheck});
-        int count = cursor1.getCount();
+        Cursor cursor = db.rawQuery(query, new String[] {id,indiCheck});
+        int count = cursor.getCount();
         if (count > 0) {
-            isExits3 = true;
+            exists = true;
         }
-        cursor1.close();
-        return isExits3;
+        cursor.close();
+        return exists;
     }
 }
