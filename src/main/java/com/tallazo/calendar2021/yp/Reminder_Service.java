@@ -61,24 +61,24 @@ public class Reminder_Service extends Service {
         if (intent != null) {
             Log.e("TAG", " service onStartCommand is called ");
             // A missing request code defaults to 0.
-            int REQUEST_CODE = intent.getIntExtra("REQUEST_CODE", 0);
-            Intent intente = new Intent(this, HomeActivity.class);
+            int requestCode = intent.getIntExtra("REQUEST_CODE", 0);
+            Intent homeIntent = new Intent(this, HomeActivity.class);
             PendingIntent pendingIntent;
             // FLAG_IMMUTABLE exists only from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent
-                        .getActivity(this, REQUEST_CODE, intente,
+                        .getActivity(this, requestCode, homeIntent,
                                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent
-                        .getActivity(this, REQUEST_CODE, intente,
+                        .getActivity(this, requestCode, homeIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             NotificationManager nm = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Notification builder = new NotificationCompat.Builder(this, "0")
+            Notification notification = new NotificationCompat.Builder(this, "0")
                     .setSmallIcon(R.drawable.ic_notification)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
@@ -101,7 +101,7 @@ public class Reminder_Service extends Service {
             }
             try {
                 // Failure to go foreground is only logged, and the service keeps running.
-                startForeground(1, builder);
+                startForeground(1, notification);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,7 +142,7 @@ public class Reminder_Service extends Service {
      * Needs onCreate to have run first, because it uses the static context and dBhelper set there.
      */
     public static void setReminderDate() {
-        Log.e("checkTime","vnklflds");
+        Log.e("checkTime","setReminderDate");
         long millisecond = System.currentTimeMillis();
         Calendar mCal = Calendar.getInstance();
         String current_year = String.valueOf(mCal.get(Calendar.YEAR));
@@ -191,7 +191,6 @@ public class Reminder_Service extends Service {
                                         String fes_id = String.valueOf(dBhelper.getfestivalList(0, current_year).get(i).getId());
                                         int check_noti = dBhelper.getfestivalList(0, current_year).get(i).getCheck_noti();
 
-                                        SimpleDateFormat mitime = new SimpleDateFormat("HH:mm a");
                                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                                         SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy");
                                         Date camedate2 = null, date2 = null, camedate = null, date1 = null;
@@ -232,7 +231,6 @@ public class Reminder_Service extends Service {
                             String fes_id = String.valueOf(dBhelper.getfestivalList(0, current_year).get(i).getId());
                             int check_noti = dBhelper.getfestivalList(0, current_year).get(i).getCheck_noti();
 
-                            SimpleDateFormat mitime = new SimpleDateFormat("HH:mm a");
                             SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                             SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy");
                             Date camedate2 = null, date2 = null, camedate = null, date1 = null;
@@ -429,7 +427,7 @@ public class Reminder_Service extends Service {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification builder = new NotificationCompat.Builder(context, "0")
+        Notification notification = new NotificationCompat.Builder(context, "0")
                 .setContentTitle(fes_name)
                 .setContentText(msg)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -451,7 +449,7 @@ public class Reminder_Service extends Service {
         }
         // The id is the current time truncated to int, so each reminder gets its own id and does
         // not replace an earlier one still showing.
-        nm.notify((int) System.currentTimeMillis(), builder);
+        nm.notify((int) System.currentTimeMillis(), notification);
         // Marks the festival as sent, so later passes within the same matching minute skip it.
         dBhelper.update_notifiData(fes_id, 1);
     }

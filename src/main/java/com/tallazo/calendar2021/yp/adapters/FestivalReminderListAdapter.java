@@ -78,10 +78,10 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
         // Only 0 and 1 are handled; any other value leaves the switch as it was.
         if (arrData.get(position).getCheck_enable() == 0) {
             holder.sv_reminder.setChecked(false);
-            Log.d("checkhadh", "00");
+            Log.d("checkSwitch", "00");
         } else if (arrData.get(position).getCheck_enable() == 1) {
 
-            Log.d("checkhadh", "11");
+            Log.d("checkSwitch", "11");
 
             holder.sv_reminder.setChecked(true);
 
@@ -103,13 +103,13 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
 
                     dBhelper.updateData(String.valueOf(arrData.get(holder.getAdapterPosition()).getId()), 1);
 
-                    Log.d("checkhadh", "start");
+                    Log.d("checkSwitch", "start");
 
                     context.startService(new Intent(context, Reminder_Service.class));
 
                 } else {
                     arrData.get(position).setCheck_enable(0);
-                    Log.d("checkhadh", "stop");
+                    Log.d("checkSwitch", "stop");
                     dBhelper.updateData(String.valueOf(arrData.get(holder.getAdapterPosition()).getId()), 0);
 
 
@@ -128,16 +128,16 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
             @Override
             public void onClick(View v) {
                 int pos = (int) v.getTag();
-                Intent intent1 = new Intent(context, IndiReminderActivity.class);
+                Intent intent = new Intent(context, IndiReminderActivity.class);
                 // If IndiReminderActivity is already in the task, the activities above it are
                 // closed instead of stacking a new copy.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("indi_id", arrData.get(holder.getAdapterPosition()).getId());
-                intent1.putExtra("indi_pos", arrData.get(holder.getAdapterPosition()).getIndi_check());
-                intent1.putExtra("indi_position", pos);
-                intent1.putExtra("fest_name", arrData.get(position).getFest_name());
-                intent1.putExtra("year", year);
-                context.startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("indi_id", arrData.get(holder.getAdapterPosition()).getId());
+                intent.putExtra("indi_pos", arrData.get(holder.getAdapterPosition()).getIndi_check());
+                intent.putExtra("indi_position", pos);
+                intent.putExtra("fest_name", arrData.get(position).getFest_name());
+                intent.putExtra("year", year);
+                context.startActivity(intent);
             }
         });
 
@@ -169,25 +169,24 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
         String monthdate = String.valueOf(arrData.get(position).getMonth());
         String yeardate = year;
         String timedate = "00:00";
-        SimpleDateFormat sdff = new SimpleDateFormat("HH:mm");
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         SimpleDateFormat allEventSdp = new SimpleDateFormat("MM/dd/yyyy");
 
         try {
 
             // festival date at midnight
-            Date startDate = sdf.parse(monthdate + "/" + date + "/" + yeardate + " " + timedate);
+            Date festivalDateTime = sdf.parse(monthdate + "/" + date + "/" + yeardate + " " + timedate);
 
             // Date-only values let the same-day check ignore the time of day.
-            Date currentDatetime = allEventSdp.parse(monthdate + "/" + date + "/" + yeardate );
+            Date festivalDate = allEventSdp.parse(monthdate + "/" + date + "/" + yeardate );
 
             // current date and time
-            Date endDate = sdf.parse(nowmonthdate + "/" + nowdate + "/" + nowyeardate + " " + nowhourdate+":"+nowminutedate);
-            Date currentDate1 = allEventSdp.parse(nowmonthdate + "/" + nowdate + "/" + nowyeardate);
+            Date nowDateTime = sdf.parse(nowmonthdate + "/" + nowdate + "/" + nowyeardate + " " + nowhourdate+":"+nowminutedate);
+            Date currentDate = allEventSdp.parse(nowmonthdate + "/" + nowdate + "/" + nowyeardate);
 
             // The current time goes in as startDate and the festival as endDate, so a positive
             // difference means the festival is still ahead.
-            printDifference(endDate, startDate,dayTextView,currentDatetime,currentDate1,cardView,reminderSwitch,indiSetting);
+            printDifference(nowDateTime, festivalDateTime,dayTextView,festivalDate,currentDate,cardView,reminderSwitch,indiSetting);
 
         } catch (ParseException e1) {
             e1.printStackTrace();
@@ -197,7 +196,7 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
     /**
      * Splits the gap into days, hours, minutes and seconds, but only the whole days are shown.
      */
-    public void printDifference(Date startDate, Date endDate, TextView txt_remTime, Date currentDateData, Date currentDate1,CardView cardView,SwitchCompat reminderSwitch,ImageView settingIconView) {
+    public void printDifference(Date startDate, Date endDate, TextView txt_remTime, Date festivalDate, Date currentDate,CardView cardView,SwitchCompat reminderSwitch,ImageView settingIconView) {
         //milliseconds
         long different = endDate.getTime() - startDate.getTime();
 
@@ -224,7 +223,7 @@ public class FestivalReminderListAdapter extends RecyclerView.Adapter<FestivalRe
 
         // Same calendar day wins over both time checks, so a festival happening today is
         // highlighted even after its midnight start has passed.
-        if (currentDateData.equals(currentDate1))
+        if (festivalDate.equals(currentDate))
         {
              txt_remTime.setVisibility(View.INVISIBLE);
              settingIconView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class ServiceAutoLauncher extends BroadcastReceiver {
             Intent reminderIntent = new Intent(context,Reminder_Service.class);
             // From API 26, a service started from the background must use startForegroundService.
             // Each service must then call startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(alarmIntent);
                 context.startForegroundService(reminderIntent);
             } else {

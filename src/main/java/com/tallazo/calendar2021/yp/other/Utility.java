@@ -51,8 +51,6 @@ public class Utility {
                 CalendarContract.Events.ALL_DAY,
         }, selection, selectionArgs, null);
 
-        String[] CNames = new String[cursor.getCount()];
-
             while (cursor.moveToNext()) {
 
                 // Only events of the first account found are collected
