@@ -258,8 +258,8 @@ public class AdNetworkClass extends Application
                         AdLoader adLoader = builder.withAdListener(new AdListener() {
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                             }
 
                         }).build();
@@ -457,8 +457,8 @@ public class AdNetworkClass extends Application
                         AdLoader adLoader = builder.withAdListener(new AdListener() {
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                             }
 
                         }).build();
@@ -599,21 +599,18 @@ public class AdNetworkClass extends Application
     private static AdRequest GetAdRequest() {
 
         // A fresh default request for every load, with no targeting extras.
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     /**
      * GONE removes the ad area from the layout so surrounding content takes its space. Any
      * failure, including a null layout, is printed and swallowed.
      */
-    public static void HideAdLayout(RelativeLayout adLaout)
+    public static void HideAdLayout(RelativeLayout adLayout)
     {
         try
         {
-            adLaout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
         }
         catch (Exception e)
         {

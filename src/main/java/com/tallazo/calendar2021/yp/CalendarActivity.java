@@ -56,7 +56,7 @@ public class CalendarActivity extends AppCompatActivity {
         checkPermissions();
 
 
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
+        mCalendarView = findViewById(R.id.calendarView);
         if (getIntent().hasExtra(Constant.EXTRA_SELECT_YEAR)) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(getIntent().getIntExtra(Constant.EXTRA_SELECT_YEAR, 0), getIntent().getIntExtra(Constant.EXTRA_SELECT_MONTH, 0), 1);

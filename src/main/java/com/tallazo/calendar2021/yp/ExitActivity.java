@@ -28,8 +28,8 @@ public class ExitActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_exit);
 
-            rel_exit_yes = (RelativeLayout) findViewById(R.id.app_exit_btn_yes);
-            rel_exit_no = (RelativeLayout) findViewById(R.id.app_exit_btn_no);
+            rel_exit_yes = findViewById(R.id.app_exit_btn_yes);
+            rel_exit_no = findViewById(R.id.app_exit_btn_no);
 
             rel_exit_yes.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,10 +19,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
 
-        txt_version = (TextView) findViewById(R.id.txt_version);
+        txt_version = findViewById(R.id.txt_version);
         txt_version.setText("Version " + BuildConfig.VERSION_NAME);
 
-        txt_licences = (TextView) findViewById(R.id.txt_licences);
+        txt_licences = findViewById(R.id.txt_licences);
         txt_licences.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

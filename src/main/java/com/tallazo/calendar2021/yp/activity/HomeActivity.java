@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -51,11 +52,7 @@ import com.tallazo.calendar2021.yp.eu_consent_Class;
 import com.tallazo.calendar2021.yp.eu_consent_Helper;
 import com.tallazo.calendar2021.yp.yearview.YearListActivity;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,14 +93,14 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
         // the view lookups only in the sense that nothing later in onCreate depends on billing.
         InAppBillingSetup();
 
-        rel_banner = (RelativeLayout) findViewById(R.id.rel_banner);
-        rel_rect_banner = (RelativeLayout) findViewById(R.id.rel_rect_banner);
-        rl_main = (RelativeLayout) findViewById(R.id.rel_main);
-        setting_main_layout = (RelativeLayout) findViewById(R.id.setting_main_layout);
-        rl_act = (RelativeLayout) findViewById(R.id.rl_act);
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
-        iv_info = (ImageView) findViewById(R.id.iv_info);
-        iv_ads = (ImageView) findViewById(R.id.iv_ads);
+        rel_banner = findViewById(R.id.rel_banner);
+        rel_rect_banner = findViewById(R.id.rel_rect_banner);
+        rl_main = findViewById(R.id.rel_main);
+        setting_main_layout = findViewById(R.id.setting_main_layout);
+        rl_act = findViewById(R.id.rl_act);
+        ad_layout = findViewById(R.id.ad_layout);
+        iv_info = findViewById(R.id.iv_info);
+        iv_ads = findViewById(R.id.iv_ads);
         iv_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,16 +116,7 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
             }
         });
         txt_titleyear = findViewById(R.id.txt_titleyear);
-        Calendar myCalendar = Calendar.getInstance();
-        int year = myCalendar.get(Calendar.YEAR);
         txt_titleyear.setText("Calendar ");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        try {
-            Date StartDayOfMonth = dateFormat.parse("01/01/2021");
-            Date LastDayOfMonth = dateFormat.parse("31/01/2021");
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
 
 
     }
@@ -136,12 +124,12 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
     private void initDefine() {
         context = this;
         myAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        iv_info = (ImageView) findViewById(R.id.iv_info);
-        btn_calendar = (ImageView) findViewById(R.id.btn_calendar);
-        btn_eventlist = (ImageView) findViewById(R.id.btn_eventlist);
-        btn_seting = (ImageView) findViewById(R.id.btn_seting);
-        btn_festival = (ImageView) findViewById(R.id.btn_festival);
-        btn_fesi_reminder = (ImageView) findViewById(R.id.btn_fesi_reminder);
+        iv_info = findViewById(R.id.iv_info);
+        btn_calendar = findViewById(R.id.btn_calendar);
+        btn_eventlist = findViewById(R.id.btn_eventlist);
+        btn_seting = findViewById(R.id.btn_seting);
+        btn_festival = findViewById(R.id.btn_festival);
+        btn_fesi_reminder = findViewById(R.id.btn_fesi_reminder);
 
         btn_calendar.setOnClickListener(this);
         btn_eventlist.setOnClickListener(this);
@@ -318,7 +306,7 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
 
     private void HideViews() {
         ad_layout.setVisibility(View.GONE);
-        iv_ads = (ImageView) findViewById(R.id.iv_ads);
+        iv_ads = findViewById(R.id.iv_ads);
         iv_ads.setVisibility(View.GONE);
     }
 
@@ -366,8 +354,8 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
             if (ACApplication.IsGooglePlayUser()) {
                 // REMOVE_ADS defaults to false and is written only as true, by queryPurchases and
                 // handlePurchase; nothing here clears it.
-                boolean AdFreePurchased = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-                if (!AdFreePurchased) {
+                boolean adFreePurchased = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
+                if (!adFreePurchased) {
                     iv_ads.setVisibility(View.VISIBLE);
                 } else {
                     iv_ads.setVisibility(View.GONE);
@@ -412,12 +400,12 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
 
     private void ConformPurchaseDialog() {
         final Dialog conformDialog = new Dialog(HomeActivity.this, R.style.TransparentBackground);
-        conformDialog.requestWindowFeature(1);
+        conformDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conformDialog.setContentView(R.layout.dialog_rate);
-        Button buy = (Button) conformDialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button cancel = (Button) conformDialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView title = (TextView) conformDialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message = (TextView) conformDialog.findViewById(R.id.dialog_conform_txt_message);
+        Button buy = conformDialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button cancel = conformDialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView title = conformDialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message = conformDialog.findViewById(R.id.dialog_conform_txt_message);
         title.setText("In-App Purchase");
         message.setText("With purchasing this item all ads from application will be removed.");
         buy.setText("Purchase");
@@ -478,8 +466,7 @@ private HashMap<LocalDate, String[]> eventuser = new HashMap<>();
                                     .setProductDetailsParamsList(productDetailsParamsList)
                                     .build();
 
-                            BillingResult billingResult1 = mBillingClient.launchBillingFlow(HomeActivity.this, billingFlowParams);
-                            int responseCode = billingResult1.getResponseCode();
+                            mBillingClient.launchBillingFlow(HomeActivity.this, billingFlowParams);
                         }
                     }
                 }

@@ -34,10 +34,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        time_picker = (TimePicker) findViewById(R.id.time_picker);
-        edt_msg = (EditText) findViewById(R.id.edt_msg);
-        spinner_schedule = (Spinner) findViewById(R.id.spinner_schedule);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        time_picker = findViewById(R.id.time_picker);
+        edt_msg = findViewById(R.id.edt_msg);
+        spinner_schedule = findViewById(R.id.spinner_schedule);
+        btn_save = findViewById(R.id.btn_save);
 
         // An unset time ("null") leaves the picker at the current time.
         String time = ShareHelper.getMainSettingReminderTime(this);
